@@ -14,7 +14,7 @@ public class blend {
 		// Amounts of 0 and 255 or more leave dest unchanged. A channel times at most 255 fits in
 		// 16 bits, so red and blue cannot carry into each other. 0x804020 at 128 becomes 0x402010,
 		// and the alpha byte becomes zero.
-		if (amount > 0 && amount < 256)
+		if (amount > 0 && amount < 255)
 			for(int i = 0 ; i < dest.length ; i++) {
 				// arvot maskattiin ja fadettiin paralleelist‰. pystyy k‰sitt‰m‰‰n 32bit -> 2x16bit.
 				dest[i] = (amount*(dest[i] & 0xff00ff) >> 8) & 0xff00ff | (amount*(dest[i] & 0xff00) >> 8) & 0xff00;

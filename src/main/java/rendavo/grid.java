@@ -502,7 +502,6 @@ public class grid
 							if(ab>255)ab=255;
 							data2[x]=(ar<<16)|(ag<<8)|ab;
 							}
-						data2[y]=(255<<16);
 						}
 					}
 				}
