@@ -2,13 +2,17 @@ package rendavo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -39,20 +43,20 @@ class MainTest {
 		return null;
 	}
 
-	/** Answers the "Fullscreen?" question with the button named answer, and returns the demo's frame. */
+	/** Answers the "Fullscreen?" question with the button named answer, and returns the demo's frame once main returns. */
 	static JFrame start(String answer, String... args) throws Exception {
-		new Thread(() -> Main.main(args)).start();
+		Thread main = new Thread(() -> Main.main(args));
+		main.start();
 		JDialog dialog = waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && button(w, answer) != null) return (JDialog) w;
 			return null;
 		});
 		SwingUtilities.invokeAndWait(() -> button(dialog, answer).doClick());
-		return waitFor(() -> {
-			for (Frame f : Frame.getFrames())
-				if (f.isShowing() && "rendavo".equals(f.getTitle())) return (JFrame) f;
-			return null;
-		});
+		main.join(10000);
+		for (Frame f : Frame.getFrames())
+			if (f.isShowing() && "rendavo".equals(f.getTitle())) return (JFrame) f;
+		throw new AssertionError("no frame");
 	}
 
 	@Test
@@ -64,6 +68,28 @@ class MainTest {
 			assertEquals((screen.width - 640) / 2, frame.getX());
 			assertEquals((screen.height - 502) / 2, frame.getY());
 			assertTrue(frame.getContentPane().getComponent(0) instanceof DemoPanel);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	/** Runs where the display mode can't be changed, as under Xvfb, so that no real screen changes. */
+	@Test
+	void cancelKeepsTheFullscreenSwitchAndAFailedModeLeavesAnUndecoratedWindow() throws Exception {
+		assumeFalse(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().isDisplayChangeSupported());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		JFrame frame;
+		try {
+			frame = start("Cancel", "-fullscreen", "-16bit", "-mute");
+		} finally {
+			System.setOut(out);
+		}
+		try {
+			assertEquals("gfx settings: bitdepth:16 fullscreen:true\ngraffamoodi=fail\n", printed.toString());
+			assertTrue(frame.isUndecorated());
+			assertEquals(new Dimension(640, 480), frame.getSize());
 		} finally {
 			frame.dispose();
 		}
