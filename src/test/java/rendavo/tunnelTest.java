@@ -29,24 +29,15 @@ class tunnelTest {
 		assertEquals(tunnel.distort[5], tunnel.distort[1029]);
 	}
 
-	static void assertFilled(int[] dest) {
-		for (int c : dest) assertTrue(c != -1 && (c & 0xFF000000) == 0, Integer.toHexString(c));
-	}
-
 	@Test
-	void rendaaTunneliFillsTheScreen() {
-		int[] dest = new int[640 * 400];
+	void bothTunnelsFillTheScreen() {
+		int[] dest = new int[640 * 400], dest2 = new int[640 * 400];
 		Arrays.fill(dest, -1);
+		Arrays.fill(dest2, -1);
 		tunnel.rendaaTunneli(1000, texture, dest);
-		assertFilled(dest);
-	}
-
-	@Test
-	void rendaaTunneli2FillsTheScreen() {
-		int[] dest = new int[640 * 400];
-		Arrays.fill(dest, -1);
-		tunnel.rendaaTunneli2(1000, texture, dest);
-		assertFilled(dest);
+		tunnel.rendaaTunneli2(1000, texture, dest2);
+		for (int i = 0; i < dest.length; i++)
+			assertTrue(dest[i] != -1 && (dest[i] & 0xFF000000) == 0 && dest2[i] != -1 && (dest2[i] & 0xFF000000) == 0, "pixel " + i);
 	}
 
 	@Test
