@@ -148,9 +148,9 @@ public void hblurmod(int s,int src[],int dest[]){  //muunettu horis blur
           dest[buffpos]=(r*osa&0xff0000)|((g*osa>>8)&0x00ff00)|(b*osa>>16);
           buffpos++;
         }
-        for(x=s;x<w-10;x++){
-          c=src[buffpos+10];
-          xx=src[buffpos-10];
+        for(x=s;x<w-s;x++){
+          c=src[buffpos+s];
+          xx=src[buffpos-s];
           r+=(c>>16)&255;
           g+=(c>>8)&255;
           b+=(c)&255;
@@ -160,8 +160,8 @@ public void hblurmod(int s,int src[],int dest[]){  //muunettu horis blur
           dest[buffpos]=(r*osa&0xff0000)|(((g*osa)>>8)&0x00ff00)|(b*osa>>16);
           buffpos++;
         }
-        for(x=w-10;x<w;x++){
-          xx=src[buffpos-10];
+        for(x=w-s;x<w;x++){
+          xx=src[buffpos-s];
           r-=(xx>>16)&255;
           g-=(xx>>8)&255;
           b-=(xx)&255;

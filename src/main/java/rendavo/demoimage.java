@@ -69,12 +69,13 @@ public class demoimage {
       zipfile = "./data/" + zipfile;
     file = new File(zipfile);
     if(file.exists() == false) javax.swing.JOptionPane.showMessageDialog(null, "image file not found: "+zipfile);
-    try {
-      // Any IOException while opening the archive or decoding the entry yields null.
-      ZipFile zip = new ZipFile(zipfile);
+    try (ZipFile zip = new ZipFile(zipfile)) {
+      // The archive is closed again. Failing to open it, find the entry or decode it yields null.
       ZipEntry ze = zip.getEntry(filename);
+      if(ze == null) throw new IOException(filename + " not found in " + zipfile);
       InputStream is = zip.getInputStream(ze);
       image = javax.imageio.ImageIO.read(is);
+      if(image == null) throw new IOException(filename + " is not an image");
     }
     catch(IOException ioe) {
       ioe.printStackTrace();

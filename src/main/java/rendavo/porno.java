@@ -42,18 +42,20 @@ public class porno
 	}
 
 	/**
-	 * Opens the zip on every call and returns null if reading fails.
+	 * Opens the zip on every call, closing it again, and returns null if the zip, the entry or its
+	 * image can't be read.
 	 */
 	public int[] loadVideoFrame(String file)
 	{
 		Image img;
 		int[] pixels;
-		try
+		try (ZipFile zippi = new ZipFile(zip))
 		{
-			ZipFile zippi = new ZipFile(zip);
 			ZipEntry zipentry = zippi.getEntry(file);
+			if (zipentry == null) throw new IOException(file + " not found in " + zip);
 	    	InputStream in = zippi.getInputStream(zipentry);
 	    	img = ImageIO.read(in);
+			if (img == null) throw new IOException(file + " is not an image");
 		}
 		catch (IOException ex)
 		{
@@ -123,9 +125,10 @@ public class porno
 	 */
 	public void render(int noiseamount, int[] dest)
 	{
-		// Jitters the amount by -4..3 so the grain strength flickers.
+		// Jitters the amount by -4..3 so the grain strength flickers, kept within 0..255.
 		noiseamount += (int)(Math.random()*8-4);
 		if (noiseamount > 255) noiseamount = 255;
+		if (noiseamount < 0) noiseamount = 0;
 		int p = noiseamount, p2 = 255 - noiseamount;
 		int z = (((int)(Math.random()*65535))+(noiseamount*232151))&65535;
 
@@ -185,7 +188,7 @@ public class porno
 		{
 			// Pads to the digit count of framecount, so frame 7 of 250 loads name+"007.jpg".
 			String nollat = "";
-			if(framecount<100&&Integer.toString(frame).length()==1) nollat="0";
+			if(framecount>9&&framecount<100&&Integer.toString(frame).length()==1) nollat="0";
 			if(framecount>99&framecount<1000)
 			{
 				if(Integer.toString(frame).length()==1) nollat="00";
@@ -198,7 +201,9 @@ public class porno
 				if(Integer.toString(frame).length()==3) nollat="0";
 			}
 			lastframe = frame;
-			src2 = loadVideoFrame(name + nollat + Integer.toString(frame) + ".jpg");
+			// A frame that can't be read leaves the previous one in src2.
+			int[] ladattu = loadVideoFrame(name + nollat + Integer.toString(frame) + ".jpg");
+			if (ladattu != null) src2 = ladattu;
 		}
 		if (motionblur)
 		{

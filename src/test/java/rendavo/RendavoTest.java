@@ -40,7 +40,7 @@ class RendavoTest {
 
 	/** Plays a video whose every frame is the given grey. */
 	void video(int grey) throws IOException {
-		demo.video = new porno(pornoTest.zip(dir, "g01.jpg", grey), 12.5, 1, "g");
+		demo.video = new porno(pornoTest.zip(dir, "g1.jpg", grey), 12.5, 1, "g");
 		demo.video.initNoise();
 	}
 

@@ -31,12 +31,14 @@ class blurTest {
 	}
 
 	@Test
-	void hblurmodMatchesHblurAtS10() {
+	void hblurmodMatchesHblurForEachWindowSize() {
 		int[] src = new Random(1).ints(40 * 30, 0, 0x1000000).toArray();
-		int[] expected = new int[40 * 30], dest = new int[40 * 30];
-		blur.hblur(10, src, expected);
-		blur.hblurmod(10, src, dest);
-		assertArrayEquals(expected, dest);
+		for (int s : new int[] { 3, 10, 12 }) {
+			int[] expected = new int[40 * 30], dest = new int[40 * 30];
+			blur.hblur(s, src, expected);
+			blur.hblurmod(s, src, dest);
+			assertArrayEquals(expected, dest, "s " + s);
+		}
 	}
 
 	@Test

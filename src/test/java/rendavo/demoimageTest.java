@@ -2,6 +2,8 @@ package rendavo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Image;
 import java.awt.Window;
@@ -51,13 +53,18 @@ class demoimageTest {
 	}
 
 	@Test
-	void loadPixelsFromZipReadsAnEntry() throws IOException {
+	void loadPixelsFromZipReadsAnEntryAndClosesTheZip() throws IOException {
 		File zip = new File(dir, "images.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("kuva.png"));
 			ImageIO.write(image(), "png", out);
+			out.putNextEntry(new ZipEntry("teksti.png"));
+			out.write("no image".getBytes());
 		}
 		assertArrayEquals(PIXELS, demoimage.loadPixelsFromZip(zip.getPath(), "kuva.png"));
+		assertFalse(pornoTest.held(zip));
+		assertNull(demoimage.loadPixelsFromZip(zip.getPath(), "puuttuu.png"));
+		assertNull(demoimage.loadPixelsFromZip(zip.getPath(), "teksti.png"));
 	}
 
 	@Test

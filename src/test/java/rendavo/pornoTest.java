@@ -1,6 +1,7 @@
 package rendavo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,6 +37,13 @@ class pornoTest {
 		return file.getPath();
 	}
 
+	/** Whether this process still holds the file open, as /proc/self/fd shows. */
+	static boolean held(File file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+		return false;
+	}
+
 	static boolean grey(int c) {
 		return (c >> 16 & 255) == (c & 255) && (c >> 8 & 255) == (c & 255);
 	}
@@ -58,18 +66,21 @@ class pornoTest {
 
 	@Test
 	void frameNamesArePaddedToTheDigitsOfFramecount() throws IOException {
-		String file = zip(dir, "a007.jpg b0042.jpg", 0x303030, 0x404040);
+		String file = zip(dir, "a007.jpg b0042.jpg c5.jpg", 0x303030, 0x404040, 0x505050);
 		porno hundreds = new porno(file, 1, 250, "a");
 		hundreds.readframe(6000);
 		assertEquals(0x303030, hundreds.src[0] & 0xffffff);
 		porno thousands = new porno(file, 1, 4973, "b");
 		thousands.readframe(41000);
 		assertEquals(0x404040, thousands.src[0] & 0xffffff);
+		porno ones = new porno(file, 1, 5, "c");
+		ones.readframe(4000);
+		assertEquals(0x505050, ones.src[0] & 0xffffff);
 	}
 
 	@Test
 	void motionblurKeepsARunningAverage() throws IOException {
-		porno video = new porno(zip(dir, "m01.jpg", 0x808080), 1, 1, "m");
+		porno video = new porno(zip(dir, "m1.jpg", 0x808080), 1, 1, "m");
 		video.motionblur = true;
 		video.readframe(0);
 		assertEquals(0x404040, video.src[0]);
@@ -78,8 +89,18 @@ class pornoTest {
 	}
 
 	@Test
-	void loadVideoFrameGivesNullForAMissingZip() {
-		assertNull(new porno(new File(dir, "none.rpza").getPath(), 1, 1, "x").loadVideoFrame("x01.jpg"));
+	void loadVideoFrameClosesTheZipAndGivesNullForAMissingZipEntryOrImage() throws IOException {
+		assertNull(new porno(new File(dir, "none.rpza").getPath(), 1, 1, "x").loadVideoFrame("x1.jpg"));
+		String file = zip(dir, "x1.jpg", 0x808080);
+		porno video = new porno(file, 1, 1, "x");
+		assertEquals(161 * 101, video.loadVideoFrame("x1.jpg").length);
+		assertFalse(held(new File(file)));
+		assertNull(video.loadVideoFrame("x2.jpg"));
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("x1.jpg"));
+			zip.write("no image".getBytes());
+		}
+		assertNull(video.loadVideoFrame("x1.jpg"));
 	}
 
 	@Test
@@ -108,6 +129,11 @@ class pornoTest {
 			seen.add(c);
 		}
 		assertTrue(seen.size() > 1);
+		// An amount of 0 jitters below zero about every third call; it must still give plain pixels.
+		for (int k = 0; k < 20; k++) {
+			video.render(0, dest);
+			for (int c : dest) assertTrue(grey(c) && (c & 255) >= 0x7e && (c & 255) <= 0x80, Integer.toHexString(c));
+		}
 	}
 
 	@Test
