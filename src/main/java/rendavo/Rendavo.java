@@ -70,10 +70,10 @@ public class Rendavo {
 		
 		edelaika = aika;		
 		aika = (int)(System.currentTimeMillis() - starttime);		
-		fps = Math.round(1000.0/((double)(aika-edelaika))+0.001);
+		fps = Math.round(1000.0/(aika-edelaika)+0.001);
 		
 		// From 227000 ms on, the second video plays without glow.
-		if (at((227000))) {video = new porno("data/valo.rpza", 24, 232,"valo");video.initNoise();glow2 = false;}
+		if (at(227000)) {video = new porno("data/valo.rpza", 24, 232,"valo");video.initNoise();glow2 = false;}
 		video.readframe(aika);
 
 		// Fades in over the first two seconds; at aika 1000 the amount is 127.
@@ -142,7 +142,7 @@ public class Rendavo {
 	 * 127.5.
 	 */
 	double interpolate (int start, int end, double startvalue, double endvalue) {
-		return (((double)(aika-start)/(double)(end-start))*(endvalue-startvalue))+startvalue;
+		return (((double)(aika-start)/(end-start))*(endvalue-startvalue))+startvalue;
 	}
 	
 }

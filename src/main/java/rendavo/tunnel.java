@@ -91,15 +91,15 @@ public class tunnel {
         
         int xkohta,ykohta,kohta,x,y,c16,c162;
         // The depth scroll is 32/256 = 1/8 texel per aika unit.
-        int aica = (int)(aika<<5);
+        int aica = aika<<5;
         
         // The factor (sin*319+320)/640 lies in 1/640..639/640, so x2 falls in [0,w-1] and y2 in
         // [0,h-1], and the window stays inside the map.
-        int x2 = ((int)((Math.sin((double)aika/1120.0)*319+320)/640 * w));
-        int y2 = ((int)((Math.cos((double)aika/1931.0)*239+240)/480 * h));
-        int x3 = ((int)((Math.sin((double)aika/1827.0+2308.0)*319+320)/640 * w));
+        int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
+        int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
+        int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
         // 0836.0 is a decimal floating literal; the leading zero does not make it octal.
-        int y3 = ((int)((Math.cos((double)aika/0836.0+1256.0)*239+240)/480 * h));
+        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < h; y++) {
             
@@ -161,10 +161,10 @@ public class tunnel {
         // The depth scroll is aika/15 texels, in 8.8.
         int aica = (int)(aika/15.0*256);
         
-        int x2 = ((int)((Math.sin((double)aika/1120.0)*319+320)/640 * w));
-        int y2 = ((int)((Math.cos((double)aika/1931.0)*239+240)/480 * h));
-        int x3 = ((int)((Math.sin((double)aika/1827.0+2308.0)*319+320)/640 * w));
-        int y3 = ((int)((Math.cos((double)aika/0836.0+1256.0)*239+240)/480 * h));
+        int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
+        int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
+        int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
+        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < 26; y++) {
             kohta = y*41;
@@ -206,10 +206,10 @@ public class tunnel {
         // The depth scroll is aika/6 texels, in 8.8, with no distortion added.
         int aica = (int)(aika/6.0*256);
         
-        int x2 = ((int)((Math.sin((double)aika/1120.0)*319+320)/640 * w));
-        int y2 = ((int)((Math.cos((double)aika/1931.0)*239+240)/480 * h));
-        int x3 = ((int)((Math.sin((double)aika/1827.0+2308.0)*319+320)/640 * w));
-        int y3 = ((int)((Math.cos((double)aika/0836.0+1256.0)*239+240)/480 * h));
+        int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
+        int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
+        int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
+        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < 26; y++) {
             kohta = y*41;
@@ -239,12 +239,12 @@ public class tunnel {
         
         int xkohta,kohta,x,y,c16,c162;
         int shade;
-        int aica = (int)(aika<<5);
+        int aica = aika<<5;
         // v advances 22/256 texel per aika unit while u advances 32/256.
-        int aica2 = (int)(aika*22);
+        int aica2 = aika*22;
         
-        int x2 = ((int)((Math.sin((double)aika/1320.0)*319+320)/640 * w));
-        int y2 = ((int)((Math.cos((double)aika/0831.0)*239+240)/480 * h));
+        int x2 = ((int)((Math.sin(aika/1320.0)*319+320)/640 * w));
+        int y2 = ((int)((Math.cos(aika/0831.0)*239+240)/480 * h));
         
         for (y = 0; y < h; y++) {
             kohta = y*w;
