@@ -98,8 +98,7 @@ public class tunnel {
         int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
         int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
         int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
-        // 0836.0 is a decimal floating literal; the leading zero does not make it octal.
-        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
+        int y3 = ((int)((Math.cos(aika/836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < h; y++) {
             
@@ -164,7 +163,7 @@ public class tunnel {
         int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
         int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
         int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
-        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
+        int y3 = ((int)((Math.cos(aika/836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < 26; y++) {
             kohta = y*41;
@@ -209,7 +208,7 @@ public class tunnel {
         int x2 = ((int)((Math.sin(aika/1120.0)*319+320)/640 * w));
         int y2 = ((int)((Math.cos(aika/1931.0)*239+240)/480 * h));
         int x3 = ((int)((Math.sin(aika/1827.0+2308.0)*319+320)/640 * w));
-        int y3 = ((int)((Math.cos(aika/0836.0+1256.0)*239+240)/480 * h));
+        int y3 = ((int)((Math.cos(aika/836.0+1256.0)*239+240)/480 * h));
         
         for (y = 0; y < 26; y++) {
             kohta = y*41;
@@ -244,7 +243,7 @@ public class tunnel {
         int aica2 = aika*22;
         
         int x2 = ((int)((Math.sin(aika/1320.0)*319+320)/640 * w));
-        int y2 = ((int)((Math.cos(aika/0831.0)*239+240)/480 * h));
+        int y2 = ((int)((Math.cos(aika/831.0)*239+240)/480 * h));
         
         for (y = 0; y < h; y++) {
             kohta = y*w;
