@@ -17,7 +17,6 @@ public void hblur(int s,int src[],int dest[]){ //nopea horisontaali blurri
         // Fixed-point 1/(2s) scaled by 65536. With s=4, osa=8192, and a full 8-pixel red sum of
         // 2040 times 8192 gives 0xFF0000, so red lands in its byte directly.
         int osa=(int)((1d/(2d*s))*65536d);
-        int s2=s*w;
         // s<=0 leaves dest untouched. hblur needs 2s<=w, or the first run reads past the row.
         if(s>0)
         for( y=0;y<h;y++){
@@ -127,7 +126,6 @@ public void hblurmod(int s,int src[],int dest[]){  //muunettu horis blur
         int b=0;
         int c=0,x=0,y=0,xx=0,buffpos=0;
         int osa=(int)((1d/(2d*s))*65536d);
-        int s2=s*w;
         if(s>0)
         for( y=0;y<h;y++){
         r=0;g=0;b=0;
@@ -177,10 +175,9 @@ public void hblurmod(int s,int src[],int dest[]){  //muunettu horis blur
   public void radialBlur
          (int amount,int brightness,int cx,int cy,int[] kuva){
   int r=0,g=0,b=0,rb=0;
-  int kohta1=0,kohta2=0,kohta3=0,c1=0,c2=0;
+  int kohta1=0,kohta2=0,kohta3=0,c1=0;
   int bx=0,by=0;
   int o1=0,o2=0,o3=0,o4=0;
-  int bc1=0,bc2=0,bc3=0,bc4=0;
   // Weight of the original pixel, capped at 255.
   int p=255+brightness-amount;
   if(p>255) p=255;
@@ -362,11 +359,8 @@ public void hblurmod(int s,int src[],int dest[]){  //muunettu horis blur
    */
   public void crossBlur
          (int amount,int brightness,int cx,int cy,int[] kuva){
-  int r=0,g=0,b=0,rb=0;
-  int kohta1=0,kohta2=0,c1=0,c2=0;
-  int bx=0,by=0;
-  int o1=0,o2=0,o3=0,o4=0;
-  int bc1=0,bc2=0,bc3=0,bc4=0;
+  int r=0,g=0,b=0;
+  int kohta1=0,c1=0,c2=0;
   int p=255+brightness-amount;
   if(p>255) p=255;
 	

@@ -279,7 +279,7 @@ public class porno
 	{
 		// osa is 65536/(2s), so s=2 gives 16384; each window sums 2s pixels, x-s+1..x+s.
 		int r = 0, g = 0, b = 0, osa = (int)((1/(double)(2*s))*65536);
-		int c,c2,kohta,s2=s*w;
+		int c,c2,kohta;
 		// Nothing is written when s is 0 or less; edges sum fewer pixels and come out darker.
 		if (s>0)
 		{
