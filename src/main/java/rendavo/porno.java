@@ -22,10 +22,10 @@ public class porno
 	 * Every buffer holds w*h = 161*101 = 16261 pixels, so each render cell has a right and a lower
 	 * neighbour.
 	 */
-	public int src4[] = new int[16261];
-	public int src3[] = new int[16261];
-	public int	src2[] = new int[16261];
-	public int	src[] = new int[16261];
+	public int src4[] = new int[w*h];
+	public int src3[] = new int[w*h];
+	public int	src2[] = new int[w*h];
+	public int	src[] = new int[w*h];
 	int framecount, frameoffset, timeoffset;
 	int noisemap[];
 	static int w = 161, h = 101;
@@ -80,10 +80,10 @@ public class porno
 		{
 			for(int x=0;x<160;x++)
 			{
-				int c3 = src[x+(1+y)*161];
-				int c4 = src[x+y*161];
-				int c5 = src[1+x+(1+y)*161];
-				int c6 = src[1+x+y*161];
+				int c3 = src[x+(1+y)*w];
+				int c4 = src[x+y*w];
+				int c5 = src[1+x+(1+y)*w];
+				int c6 = src[1+x+y*w];
 				// Channels run in 16.16 fixed point, and a difference shifted by 14 is a quarter
 				// step; red 0 to 100 gives rows 0, 25, 50, 75.
 				int rdif1 = (((c3>>16)&0xff)-((c4>>16)&0xff))<<14;
@@ -136,10 +136,10 @@ public class porno
 		{
 			for(int x=0;x<160;x++)
 			{
-				int c3 = src[x+(1+y)*161];
-				int c4 = src[x+y*161];
-				int c5 = src[1+x+(1+y)*161];
-				int c6 = src[1+x+y*161];
+				int c3 = src[x+(1+y)*w];
+				int c4 = src[x+y*w];
+				int c5 = src[1+x+(1+y)*w];
+				int c6 = src[1+x+y*w];
 				int rdif1 = (((c3>>16)&0xff)-((c4>>16)&0xff))<<14;
 				int r1 = ((c4>>16)&0xff)<<16;
 				int gdif1 = (((c3>>8)&0xff)-((c4>>8)&0xff))<<14;
