@@ -9,11 +9,11 @@ public class grid
 	{
 	/**
 	 * Texture-maps a 41x26 grid of 16.16 u, v and shade values into 40x25 blocks of 16x16 pixels.
-	 * tja is a 512x512 texture; u and v are masked with &511, so the index never goes past 262143.
+	 * texture is 512x512; u and v are masked with &511, so the index never goes past 262143.
 	 */
-	public static void grid16x(int umap[],int vmap[],int smap[],int data[],int tja[])
+	public static void grid16x(int umap[],int vmap[],int smap[],int data[],int texture[])
 		{
-		int kohta,kohta2,xy1,xy2,xy3,xy4;
+		int texel,kohta2,xy1,xy2,xy3,xy4;
 		int u1,v1,s1,u2,v2,s2;
 		int udif1,vdif1,sdif1,udif2,vdif2,sdif2;
 		int u,v,s,udif,vdif,sdif,x;
@@ -76,7 +76,7 @@ public class grid
 					vdif=(v2-v1)>>4;v=v1;
 					for(x=y;x<y+16;x++)
 						{
-						data[x]=tja[(((u>>16)&511))+(((v>>16)&511))*512];
+						data[x]=texture[(((u>>16)&511))+(((v>>16)&511))*512];
 						u+=udif;
 						v+=vdif;
 						}
@@ -93,11 +93,11 @@ public class grid
 					sdif=(s2-s1)>>4;s=s1;
 					for(x=y;x<y+16;x++)
 						{
-						kohta=tja[(((u>>16)&511))+(((v>>16)&511))*512];
+						texel=texture[(((u>>16)&511))+(((v>>16)&511))*512];
 						// Red and blue are scaled in one multiply. Each is at most 255, and
 						// 255*255 < 65536, so neither product carries into the other lane. With
 						// shade 128, texel 0x00FF8040 becomes 0x007F4020.
-						data[x]=((((s>>16)&0xff)*(kohta&0x00ff00ff))>>8&0x00ff00ff)|(((((s>>16)&0xff)*(kohta&0x0000ff00)))>>8&0x0000ff00);
+						data[x]=((((s>>16)&0xff)*(texel&0x00ff00ff))>>8&0x00ff00ff)|(((((s>>16)&0xff)*(texel&0x0000ff00)))>>8&0x0000ff00);
 						u+=udif;
 						v+=vdif;
 						s+=sdif;
@@ -113,7 +113,7 @@ public class grid
 	/**
 	 * Same mapping as the shaded overload but without lighting; every texel is copied unchanged.
 	 */
-	public static void grid16x(int umap[],int vmap[],int data[],int tja[])
+	public static void grid16x(int umap[],int vmap[],int data[],int texture[])
 		{		
 		int xy1,xy2,xy3,xy4;
 		int u1,v1,u2,v2;
@@ -161,7 +161,7 @@ public class grid
 					vdif=(v2-v1)>>4;v=v1;
 					for(x=y;x<y+16;x++)
 						{
-						data[x]=tja[(((u>>16)&511))+(((v>>16)&511))*512];
+						data[x]=texture[(((u>>16)&511))+(((v>>16)&511))*512];
 						u+=udif;
 						v+=vdif;
 						}
@@ -174,9 +174,9 @@ public class grid
 	 * Like the shaded grid16x, but the shade that is lost is added back as white, so shade 0 gives
 	 * white instead of black.
 	 */
-	public static void grid16xWhite(int umap[],int vmap[],int smap[],int data[],int tja[])
+	public static void grid16xWhite(int umap[],int vmap[],int smap[],int data[],int texture[])
 		{
-		int kohta,kohta2,xy1,xy2,xy3,xy4;
+		int texel,kohta2,xy1,xy2,xy3,xy4;
 		int u1,v1,s1,u2,v2,s2;
 		int udif1,vdif1,sdif1,udif2,vdif2,sdif2;
 		int u,v,s,udif,vdif,sdif,x;
@@ -229,7 +229,7 @@ public class grid
 					vdif=(v2-v1)>>4;v=v1;
 					for(x=y;x<y+16;x++)
 						{
-						data[x]=tja[(((u>>16)&511))+(((v>>16)&511))*512];
+						data[x]=texture[(((u>>16)&511))+(((v>>16)&511))*512];
 						u+=udif;
 						v+=vdif;
 						}
@@ -246,15 +246,15 @@ public class grid
 					sdif=(s2-s1)>>4;s=s1;
 					for(x=y;x<y+16;x++)
 						{
-						kohta=tja[(((u>>16)&511))+(((v>>16)&511))*512];
+						texel=texture[(((u>>16)&511))+(((v>>16)&511))*512];
 						//blend toward white as the shade drops
 						va=(255-(s>>16))&0xff;
 						
 						data[x]=((
-						((((s>>16)&0xff)*(kohta&0x00ff00ff))>>8)
+						((((s>>16)&0xff)*(texel&0x00ff00ff))>>8)
 						+(va<<16)+va
 						)&0x00ff00ff)|((
-						((((s>>16)&0xff)*(kohta&0x0000ff00))>>8)
+						((((s>>16)&0xff)*(texel&0x0000ff00))>>8)
 						+(va<<8)
 						)&0x0000ff00);
 						u+=udif;
